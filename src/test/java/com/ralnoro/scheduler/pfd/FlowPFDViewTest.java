@@ -473,6 +473,24 @@ public class FlowPFDViewTest
 	}
 
 	@Test
+	public void gateWithoutChildIsOrphanAndGoesWithItsLink() throws Exception
+	{
+		assertFalse(m_view.areOrphanEvents());
+		Gate gate = new Gate(new GroupingEventInfo(null, 1), m_frame);
+		Time time = new Time(new TimeEventInfo(), m_frame);
+		run(() -> {
+			m_view.addNode(time);
+			m_view.addNode(gate);
+		});
+		drag(out(time), in(gate));
+		assertSame(time.getInfo(), gate.getInfo().getDependencies().get(0));
+		assertTrue(m_view.areOrphanEvents());
+		run(() -> m_view.removeOrphanEvents());
+		assertNull(node("OR"));
+		assertEquals(5, m_view.getModel().getAllLinks().size());
+	}
+
+	@Test
 	public void saveFailureShowsMessageAndKeepsDirty() throws Exception
 	{
 		m_failSave = true;
