@@ -23,7 +23,7 @@ public class PFDLink extends PFDPrimitive {
 	protected PFDPort m_from, m_to;
 	protected boolean m_directed;
 	protected String m_label;
-	protected boolean m_labelVisible = true;
+	protected boolean m_labelVisible = false;
 	protected Vector m_validators = new Vector();
 
 	/** Creates a link and attaches it to the given ports (either may be null). */

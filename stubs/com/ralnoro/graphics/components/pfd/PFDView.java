@@ -233,6 +233,14 @@ public class PFDView extends JComponent {
 		}
 		revalidate();
 		repaint();
+		if (e.getType() == PFDModelEvent.NODE_ADDED) {
+			final Rectangle r = ((PFDAbstractNode) p).getBounds();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					scrollRectToVisible(r);
+				}
+			});
+		}
 	}
 
 	private void paste() {
