@@ -15,7 +15,7 @@ import javax.swing.JTextField;
  */
 public class JobPropertiesPanel extends JPanel implements ActionListener {
 	private JobInfo m_job;
-	private JTextField m_name;
+	protected JTextField m_name;
 	private JTextField m_description;
 
 	/**
