@@ -97,10 +97,6 @@ public abstract class PFDAbstractNode extends PFDPrimitive {
 		m_supportedFrom = types;
 	}
 
-	/** Returns the node types allowed as the source of a link into this node. */
-	public String[] getSupportedFromNodeTypes() {
-		return m_supportedFrom;
-	}
 
 	/** Returns the node's box. */
 	public Rectangle getBounds() {

@@ -32,10 +32,6 @@ public class PFDCompositeNode extends PFDAbstractNode {
 		repaintViews();
 	}
 
-	/** Returns the content text. */
-	public String getContentText() {
-		return m_content;
-	}
 
 	/** Sets the style name, which picks the fill colour. */
 	public void setNodeStyleContext(String style) {

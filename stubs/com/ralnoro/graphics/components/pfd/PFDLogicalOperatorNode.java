@@ -39,10 +39,6 @@ public class PFDLogicalOperatorNode extends PFDAbstractNode {
 		repaintViews();
 	}
 
-	/** Returns the operator type. */
-	public int getOperatorType() {
-		return m_operator;
-	}
 
 	/** Replaces the input port. */
 	public void setInputPort(PFDPort port) {

@@ -29,10 +29,6 @@ public class PFDPort implements Serializable {
 		return m_parent;
 	}
 
-	/** Returns true for an input port of its node. */
-	public boolean isInputPort() {
-		return m_input;
-	}
 
 	/** Sets the most links that may be dragged out of this port (default 1). */
 	public void setMaxNumLinks(int max) {

@@ -108,10 +108,6 @@ public class PFDView extends JComponent {
 		m_viewListeners.add(l);
 	}
 
-	/** Removes a view listener. */
-	public void removePFDViewListener(PFDViewListener l) {
-		m_viewListeners.remove(l);
-	}
 
 	/** Returns the node (ports included) or else the link at the point, or null. */
 	public PFDPrimitive pickPrimitive(int x, int y) {

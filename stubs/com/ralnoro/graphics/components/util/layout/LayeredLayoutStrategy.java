@@ -28,10 +28,6 @@ public class LayeredLayoutStrategy implements Serializable {
 		m_direction = direction;
 	}
 
-	/** Returns the flow direction. */
-	public String getFlowDirection() {
-		return m_direction;
-	}
 
 	/** Lays out the given PFDAbstractNodes (other entries are skipped). */
 	public void layout(List all) {
