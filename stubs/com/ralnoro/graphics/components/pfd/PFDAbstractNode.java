@@ -71,10 +71,11 @@ public abstract class PFDAbstractNode extends PFDPrimitive {
 		return count;
 	}
 
-	/** Sets the title text. */
+	/** Sets the title text; a new value fires model event 4. */
 	public void setTitleText(String title) {
+		String old = m_title;
 		m_title = title;
-		repaintViews();
+		changed(old, title);
 	}
 
 	/** Returns the title text. */

@@ -26,10 +26,11 @@ public class PFDCompositeNode extends PFDAbstractNode {
 		addPort(new PFDPort(true), false);
 	}
 
-	/** Sets the content text (lines split at newlines, two shown). */
+	/** Sets the content text (lines split at newlines, two shown); a new value fires model event 4. */
 	public void setContentText(String text) {
+		String old = m_content;
 		m_content = text;
-		repaintViews();
+		changed(old, text);
 	}
 
 

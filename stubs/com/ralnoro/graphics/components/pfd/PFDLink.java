@@ -60,10 +60,11 @@ public class PFDLink extends PFDPrimitive {
 		moveEnd(port, false);
 	}
 
-	/** Sets the middle label text. */
+	/** Sets the middle label text; a new value fires model event 4. */
 	public void setMiddleLabel(String label) {
+		String old = m_label;
 		m_label = label;
-		repaintViews();
+		changed(old, label);
 	}
 
 	/** Returns the middle label text. */

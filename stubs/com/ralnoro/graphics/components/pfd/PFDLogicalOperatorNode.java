@@ -33,10 +33,11 @@ public class PFDLogicalOperatorNode extends PFDAbstractNode {
 		addPort(new PFDPort(true), false);
 	}
 
-	/** Sets the operator type (0 = AND, 1 = OR). */
+	/** Sets the operator type (0 = AND, 1 = OR); a new value fires model event 4. */
 	public void setOperatorType(int type) {
+		int old = m_operator;
 		m_operator = type;
-		repaintViews();
+		changed(Integer.valueOf(old), Integer.valueOf(type));
 	}
 
 

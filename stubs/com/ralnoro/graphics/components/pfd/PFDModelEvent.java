@@ -4,14 +4,14 @@ package com.ralnoro.graphics.components.pfd;
 import java.util.EventObject;
 
 /**
- * A change of a PFDModel: 4 a primitive changed (node moved, link end moved), 8 a node added,
- * 9 a link added, 11 a primitive removed.
+ * A change of a PFDModel: 4 a primitive changed (node moved, link end moved, text or operator
+ * set to a new value), 8 a node added, 9 a link added, 11 a primitive removed.
  */
 public class PFDModelEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	/** A primitive changed: a node moved or a link end moved. */
+	/** A primitive changed: a node moved, a link end moved or a text or operator was set to a new value. */
 	public static final int CHANGED = 4;
 	/** A node was added. */
 	public static final int NODE_ADDED = 8;

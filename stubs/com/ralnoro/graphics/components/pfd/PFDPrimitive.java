@@ -74,6 +74,17 @@ public abstract class PFDPrimitive implements Serializable {
 		return m_toolTip;
 	}
 
+	/**
+	 * Repaints the views; when the value differs from the old one and this primitive is in a
+	 * model, first fires model event 4 (if updates are on).
+	 */
+	void changed(Object oldValue, Object newValue) {
+		if (m_model != null && (oldValue == null ? newValue != null : !oldValue.equals(newValue))) {
+			m_model.fireChanged(this);
+		}
+		repaintViews();
+	}
+
 	/** Repaints the views showing this primitive's model (no model event). */
 	void repaintViews() {
 		if (m_model != null) {

@@ -355,29 +355,35 @@ public class FlowPFDViewTest
 		});
 		assertEquals("Pull", job("J1").getName());
 		assertNotNull(node("Pull"));
+		assertSaveNeeded();
 		menu(node("Daily 02:00"), "Properties", d -> {
-			((JSpinner) find(d, "hours")).setValue(4);
+			// typed, not yet committed by Enter or Tab
+			((JSpinner.DefaultEditor) ((JSpinner) find(d, "hours")).getEditor()).getTextField().setText("4");
 			DialogDriver.click(d, "OK");
 		});
 		assertEquals(4, ((TimeEventInfo) m_flow.getEvent(job("J1"))).getHours());
 		assertNotNull(node("Daily 04:00"));
+		assertSaveNeeded();
 		FileEventInfo file = ((File) node("/data/ready.flag Exists = true")).getInfo();
 		menu(node("/data/ready.flag Exists = true"), "Properties", d -> {
 			((JTextField) find(d, "fileName")).setText("/data/go");
 			DialogDriver.click(d, "OK");
 		});
 		assertEquals("/data/go", file.getFileName());
+		assertSaveNeeded();
 		menu(node("AND"), "Properties", d -> {
 			((AbstractButton) find(d, "or")).setSelected(true);
 			DialogDriver.click(d, "OK");
 		});
 		assertEquals(1, ((GroupingEventInfo) m_flow.getEvent(job("J3"))).getEventType());
 		assertEquals("OR", link(node("OR"), node("Load")).getMiddleLabel());
+		assertSaveNeeded();
 		menu(node("OR"), "Properties", d -> {
 			((AbstractButton) find(d, "and")).setSelected(true);
 			DialogDriver.click(d, "Cancel");
 		});
 		assertNotNull(node("OR"));
+		assertFalse(m_view.isDirty());
 		JobEventInfo event = (JobEventInfo) m_flow.getEvent(job("J2"));
 		menu(link(node("Pull"), node("Transform")), "Properties", d -> {
 			((JComboBox) find(d, "value")).setSelectedItem("Failure");
@@ -385,6 +391,16 @@ public class FlowPFDViewTest
 		});
 		assertEquals("Failure", event.getValue());
 		assertEquals("Status = Failure", link(node("Pull"), node("Transform")).getMiddleLabel());
+		assertSaveNeeded();
+	}
+
+	/**
+	 * Checks that the last edit left the view dirty, so Save passes it on, then clears it.
+	 */
+	private void assertSaveNeeded()
+	{
+		assertTrue(m_view.isDirty());
+		m_view.clearDirty();
 	}
 
 	@Test

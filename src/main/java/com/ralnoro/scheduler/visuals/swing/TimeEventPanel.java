@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -18,6 +19,8 @@ import javax.swing.SpinnerNumberModel;
  * Shows the fields of a time event; OK edits the given event in place.
  */
 public class TimeEventPanel extends JPanel implements ActionListener {
+	private static final long serialVersionUID = 1L;
+
 	private TimeEventInfo m_event;
 	private JTextField m_name = new JTextField(20);
 	private JComboBox m_recurrence = new JComboBox(new String[] {"Once", "Daily", "Weekly", "Monthly"});
@@ -93,9 +96,18 @@ public class TimeEventPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Writes the fields into the remembered event, or creates it (called on OK).
+	 * Writes the fields into the remembered event, or creates it (called on OK). Numbers still
+	 * being typed into a spinner are committed first; text that is no number is dropped.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		JSpinner[] spinners = {m_hours, m_minutes, m_duration};
+		for (int i = 0; i < spinners.length; i++) {
+			try {
+				spinners[i].commitEdit();
+			} catch (ParseException ex) {
+				// the spinner keeps its last valid value
+			}
+		}
 		if (m_event == null) {
 			m_event = getEvent();
 			return;
