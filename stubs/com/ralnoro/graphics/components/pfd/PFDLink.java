@@ -101,15 +101,6 @@ public class PFDLink extends PFDPrimitive {
 		clone.m_directed = m_directed;
 	}
 
-	/** Copies the state into the clone, as a link when it is one. */
-	public void copyObject(PFDPrimitive clone) {
-		if (clone instanceof PFDLink) {
-			copyObject((PFDLink) clone);
-		} else {
-			super.copyObject(clone);
-		}
-	}
-
 	/** Moves the from end, like setToPort for the to end. */
 	void setFromPort(PFDPort port) {
 		moveEnd(port, true);

@@ -14,14 +14,6 @@ public class JobEventInfo extends DisplayInfo
 	private String m_value;
 
 	/**
-	 * Constructor for an event on a job's successful end, the job still to be set.
-	 */
-	public JobEventInfo()
-	{
-		this(null, "Status", "=", "Success");
-	}
-
-	/**
 	 * Constructor
 	 * 
 	 * @param job the predecessor job

@@ -22,6 +22,8 @@ import javax.swing.ListSelectionModel;
  * chosen entries to the flow.
  */
 public class AddJobPanel extends JPanel implements ActionListener {
+	private static final long serialVersionUID = 1L;
+
 	private FlowInfo m_flow;
 	private JList m_list;
 	private JButton m_properties = new JButton("Properties");

@@ -15,6 +15,8 @@ import javax.swing.JTextField;
  * Shows the fields of a file event; OK edits the event in place.
  */
 public class FileEventPanel extends JPanel implements ActionListener {
+	private static final long serialVersionUID = 1L;
+
 	private FileEventInfo m_event;
 	private JTextField m_name;
 	private JTextField m_fileName;

@@ -13,6 +13,8 @@ import javax.swing.JRadioButton;
  * Offers the AND / OR choice of a grouping node.
  */
 public class GroupingPanel extends JPanel implements ActionListener {
+	private static final long serialVersionUID = 1L;
+
 	private JRadioButton m_and;
 	private JRadioButton m_or;
 	private int m_type;

@@ -20,6 +20,8 @@ import javax.swing.JTextField;
  * Condition on the end of a predecessor job, with the target's existing events listed.
  */
 public class JobEventPanel extends JPanel {
+	private static final long serialVersionUID = 1L;
+
 	private JobInfo m_from;
 	private JComboBox m_eventType = new JComboBox(new String[] {"Status", "Exit code"});
 	private JComboBox m_operator = new JComboBox(new String[] {"=", "!=", ">", "<"});

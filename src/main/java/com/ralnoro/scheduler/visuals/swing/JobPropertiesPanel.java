@@ -14,6 +14,8 @@ import javax.swing.JTextField;
  * Shows a job's name and description; OK writes them into the job.
  */
 public class JobPropertiesPanel extends JPanel implements ActionListener {
+	private static final long serialVersionUID = 1L;
+
 	private JobInfo m_job;
 	protected JTextField m_name;
 	private JTextField m_description;

@@ -16,6 +16,8 @@ import javax.swing.JPanel;
  * write its fields (when it is an ActionListener) and returns 1; Cancel and closing return 0.
  */
 public class StandardDialog extends JDialog {
+	private static final long serialVersionUID = 1L;
+
 	private Frame m_owner;
 	private JPanel m_mainPanel;
 	private String m_helpProduct;

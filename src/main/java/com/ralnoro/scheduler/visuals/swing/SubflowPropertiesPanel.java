@@ -7,6 +7,7 @@ import com.ralnoro.scheduler.model.JobInfo;
  * subflow.
  */
 public class SubflowPropertiesPanel extends JobPropertiesPanel {
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * Creates the panel prefilled from the subflow.
