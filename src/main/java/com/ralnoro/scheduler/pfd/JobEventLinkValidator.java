@@ -118,8 +118,9 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
 
 				if (currentNode != null)
 				{
-					// recurse
-					List successorObjects1 = processNode(currentNode, new ArrayList(), processedNodes);
+					// recurse with the path down to this node, so a loop among the successors is
+					// detected
+					List successorObjects1 = processNode(currentNode, new ArrayList(successorObjects.subList(0, successorTemp.size() + 1)), processedNodes);
 					// add objects to the list
 					successorObjects.addAll(successorObjects1);
 				}

@@ -326,6 +326,13 @@ public class FlowPFDViewTest
 		drag(out(node("Load")), in(node("Extract")));
 		assertNull(link(node("Load"), node("Extract")));
 		assertEquals(1, m_flow.getEvents(job("J1")).size());
+		// a gate fed by Load and feeding Extract closes a loop, which any later check must survive
+		perform(ActionAddGroupingEvent.class, press("OK"));
+		PFDAbstractNode gate = node("OR");
+		drag(out(node("Load")), in(gate), press("OK"));
+		drag(out(gate), in(node("Extract")));
+		drag(out(node("Extract")), in(node("Load")));
+		assertNull(link(node("Extract"), node("Load")));
 	}
 
 	@Test
