@@ -102,7 +102,7 @@ public class PFDLink extends PFDPrimitive {
 	}
 
 	/** Moves the from end, like setToPort for the to end. */
-	void setFromPort(PFDPort port) {
+	public void setFromPort(PFDPort port) {
 		moveEnd(port, true);
 	}
 

@@ -1060,9 +1060,9 @@ public class FlowPFDView extends PFDView {
 	private JobEventLink createNewJobEvent(PFDPort fromPort, PFDPort toPort, JobInfo fromInfo, PFDAbstractNode toNode) {
 
 		// Unlike the variant above, this builds a new link and returns null on cancel. For a Gate
-		// target, both the event and the link target come from the node behind the gate's first
-		// outgoing link, or from that gate's target when it leads to another gate. They stay null
-		// when the gate has no outgoing link.
+		// target, the event goes into the gate's grouping, as above, while the link target comes
+		// from the node behind the gate's first outgoing link, or from that gate's target when it
+		// leads to another gate. The target stays null when the gate has no outgoing link.
 		DisplayInfo toInfo = null;
 		DisplayInfo target = null;
 		if (toNode instanceof Job) {
@@ -1087,6 +1087,8 @@ public class FlowPFDView extends PFDView {
 					target = ((Gate) tlink.getToNode()).getInfo().getTarget();
 				}
 			}
+			// the event itself goes into this gate's grouping
+			toInfo = ((Gate) toNode).getInfo();
 		}
 
 		JobEventPanel panel = null;
@@ -1521,8 +1523,9 @@ public class FlowPFDView extends PFDView {
 							}
 
 							// Moving the source between a Job and a Subflow rebuilds the link
-							// through the new-event dialog. The old event is taken off the flow
-							// first, and updates are switched off only around the link swap.
+							// through the new-event dialog. Only after OK is the old event taken
+							// off the flow and the link swapped; a cancel moves the link back.
+							// Updates are switched off around the swap.
 							if ((oldfrom instanceof Job && newfrom instanceof Subflow) || (oldfrom instanceof Subflow && newfrom instanceof Job)) {
 
 								DisplayInfo oldinfo = null;
@@ -1535,11 +1538,15 @@ public class FlowPFDView extends PFDView {
 								}
 
 								JobEventInfo jeinfo = ((JobEventLink) link).getInfo();
-								m_flow.removeEvent(oldinfo, jeinfo);
 								JobEventLink neolink = createNewJobEvent(link.getFromPort(), link.getToPort(), info, newto);
 								m_pfdModel.disableChangeUpdate();
-								m_pfdModel.removeLink(link);
-								m_pfdModel.addPrimitive(neolink);
+								if (neolink != null) {
+									m_flow.removeEvent(oldinfo, jeinfo);
+									m_pfdModel.removeLink(link);
+									m_pfdModel.addPrimitive(neolink);
+								} else {
+									link.setFromPort(oldfrom.getOutputPort());
+								}
 								m_pfdModel.enableChangeUpdate();
 							} else {
 								// When the source stays the same kind, the existing event is kept
@@ -1690,11 +1697,17 @@ public class FlowPFDView extends PFDView {
 							} else if (oldfrom instanceof File) {
 								oldevent = ((File) oldfrom).getInfo();
 							}
-							m_flow.removeEvent(oldinfo, oldevent);
+							// As above: the old event and link go only after OK, a cancel moves
+							// the link back.
 							JobEventLink neolink = createNewJobEvent(link.getFromPort(), link.getToPort(), info, newto);
 							m_pfdModel.disableChangeUpdate();
-							m_pfdModel.removeLink(link);
-							m_pfdModel.addPrimitive(neolink);
+							if (neolink != null) {
+								m_flow.removeEvent(oldinfo, oldevent);
+								m_pfdModel.removeLink(link);
+								m_pfdModel.addPrimitive(neolink);
+							} else {
+								link.setFromPort(oldfrom.getOutputPort());
+							}
 							m_pfdModel.enableChangeUpdate();
 						}
 					}

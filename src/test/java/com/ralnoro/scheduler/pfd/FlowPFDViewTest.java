@@ -351,6 +351,24 @@ public class FlowPFDViewTest
 		assertSame(node("Notify"), extract.getToNode());
 		assertNull(m_flow.getEvent(job("J2")));
 		assertSame(extract.getInfo(), m_flow.getEvent(job("J5")));
+		// moving a source onto a subflow asks for a new condition; Cancel leaves link and event
+		perform(ActionAddSubflow.class, d -> {
+			((JList) find(d, "available")).setSelectedIndex(0);
+			DialogDriver.click(d, "OK");
+		});
+		m_view.setSelection(Arrays.asList(extract));
+		drag(out(node("Extract")), out(node("Backup")), press("Cancel"));
+		assertSame(node("Extract"), extract.getFromNode());
+		assertSame(extract.getInfo(), m_flow.getEvent(job("J5")));
+		m_view.setSelection(Arrays.asList(daily));
+		drag(out(node("Daily 02:00")), out(node("Backup")), press("Cancel"));
+		assertSame(node("Daily 02:00"), daily.getFromNode());
+		assertSame(((Time) node("Daily 02:00")).getInfo(), m_flow.getEvent(job("J4")));
+		// after OK, a link into a gate gives its new condition to the gate, not the job behind it
+		m_view.setSelection(Arrays.asList(link(node("Transform"), node("AND"))));
+		drag(out(node("Transform")), out(node("Backup")), press("OK"));
+		assertEquals(1, m_flow.getEvents(job("J3")).size());
+		assertSame(job("F2"), ((JobEventInfo) ((Gate) node("AND")).getInfo().getDependencies().get(1)).getJobInfo());
 	}
 
 	@Test
