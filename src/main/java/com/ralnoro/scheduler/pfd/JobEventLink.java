@@ -137,6 +137,8 @@ public class JobEventLink extends FlowEventLink
 	
 	public void customize(PFDView view)
 	{
+	    // The label is hidden while the dialog is open and shown again afterwards if it was shown.
+	    boolean reset = isMiddleLabelVisible();
 	    setMiddleLabelVisible(false);
 	    
 	    JobInfo           fromInfo = m_info.getJobInfo();
@@ -156,6 +158,7 @@ public class JobEventLink extends FlowEventLink
 	    {
 	        updateInfo(panel.getJobEvent());
 	    }
+	    setMiddleLabelVisible(reset);
 		
 	}
 	

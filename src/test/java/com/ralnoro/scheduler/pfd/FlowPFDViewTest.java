@@ -410,12 +410,15 @@ public class FlowPFDViewTest
 		assertNotNull(node("OR"));
 		assertFalse(m_view.isDirty());
 		JobEventInfo event = (JobEventInfo) m_flow.getEvent(job("J2"));
+		Point a = out(node("Pull")), b = in(node("Transform"));
+		run(() -> mouse(MouseEvent.MOUSE_CLICKED, new Point((a.x + b.x) / 2, (a.y + b.y) / 2), 0, 1));
 		menu(link(node("Pull"), node("Transform")), "Properties", d -> {
 			((JComboBox) find(d, "value")).setSelectedItem("Failure");
 			DialogDriver.click(d, "OK");
 		});
 		assertEquals("Failure", event.getValue());
 		assertEquals("Status = Failure", link(node("Pull"), node("Transform")).getMiddleLabel());
+		assertTrue(link(node("Pull"), node("Transform")).isMiddleLabelVisible());
 		assertSaveNeeded();
 	}
 
