@@ -93,6 +93,7 @@ public class ActionAddFileEvent extends AbstractAction {
             if (dlg.getReturnValue() == 1) {
                 file = panel.getEvent();
                 node = new File(file, m_frame);
+                node.setPropertiesListener(m_filePropertiesListener);
                 m_panel.addNode(node);
             }
         }

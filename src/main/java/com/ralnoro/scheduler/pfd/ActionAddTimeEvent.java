@@ -93,6 +93,7 @@ public class ActionAddTimeEvent extends AbstractAction {
             if (dlg.getReturnValue() == 1) {
                 time = panel.getEvent();
                 node = new Time(time, m_frame);
+                node.setPropertiesListener(m_timePropertiesListener);
                 m_panel.addNode(node);
             }
         }

@@ -247,6 +247,7 @@ public class FlowPFDViewTest
 	@Test
 	public void addTimeEvent() throws Exception
 	{
+		m_view.setTimePropertyListener(e -> m_heard.add("time properties"));
 		perform(ActionAddTimeEvent.class, d -> {
 			((JSpinner) find(d, "hours")).setValue(6);
 			((JSpinner) find(d, "minutes")).setValue(30);
@@ -257,11 +258,14 @@ public class FlowPFDViewTest
 		assertTrue(m_view.isDirty());
 		perform(ActionAddTimeEvent.class, press("Cancel"));
 		assertEquals(7, m_view.getModel().getAllNodes().size());
+		menu(time, "Properties");
+		assertEquals(Arrays.asList("time properties"), m_heard);
 	}
 
 	@Test
 	public void addFileEvent() throws Exception
 	{
+		m_view.setFilePropertyListener(e -> m_heard.add("file properties"));
 		perform(ActionAddFileEvent.class, d -> {
 			((JTextField) find(d, "fileName")).setText("/in/today.csv");
 			((JComboBox) find(d, "eventType")).setSelectedItem("Size");
@@ -271,6 +275,8 @@ public class FlowPFDViewTest
 		});
 		File file = (File) node("/in/today.csv Size > 0");
 		assertSame(m_flow.getScheduler(), file.getInfo().getScheduler());
+		menu(file, "Properties");
+		assertEquals(Arrays.asList("file properties"), m_heard);
 	}
 
 	@Test
