@@ -186,12 +186,15 @@ public class File extends PFDCompositeNode {
 	}
 
 	public Object cloneObject(Hashtable table) {
-		// The copy is built from file name, event type, operator and value only. Name, scheduler
-		// and description are not passed on.
+		// The copy is built from file name, event type, operator and value, and takes the name,
+		// scheduler and description too.
 		FileEventInfo info = new FileEventInfo(m_info.getFileName(),
 				m_info.getEventType(),
 				m_info.getOperator(),
 				m_info.getValue());
+		info.setName(m_info.getName());
+		info.setScheduler(m_info.getScheduler());
+		info.setDescription(m_info.getDescription());
 		File clone = new File(info,m_frame);
 		clone.setPropertiesListener(m_filePropertiesListener);
 		// The original-to-clone entry is recorded before copying and cloning the port, which

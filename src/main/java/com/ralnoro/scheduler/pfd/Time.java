@@ -138,9 +138,12 @@ public class Time extends PFDCompositeNode {
     }
 
     public Object cloneObject(Hashtable table) {
-        // Only recurrence, user, hours, minutes and duration go to the new info; name, scheduler
-        // and description are not copied here.
+        // Recurrence, user, hours, minutes and duration go to the new info, and so do name,
+        // scheduler and description.
         TimeEventInfo i = new TimeEventInfo(m_info.getRecurrence(), m_info.getUser(), m_info.getHours(), m_info.getMinutes(), m_info.getDuration());
+        i.setName(m_info.getName());
+        i.setScheduler(m_info.getScheduler());
+        i.setDescription(m_info.getDescription());
         Time clone = new Time(i, m_frame);
         clone.setPropertiesListener(m_timePropertiesListener);
         // Registered before the output port is cloned, since the same table is passed to the
