@@ -47,7 +47,7 @@ public class JobEventLink extends FlowEventLink
 	 */
 	public JobEventLink()
 	{
-	    // Used for drag links and clones, which start with no ports, info, flow, target or frame.
+	    // Used for drag links, which start with no ports, info, flow, target or frame.
 	    // setInfo, updateInfo and customize need info and flow set first.
 	    super((PFDPort)null, null);
 	    
@@ -164,7 +164,10 @@ public class JobEventLink extends FlowEventLink
 	
 	public Object cloneObject(Hashtable table)
 	{
-		JobEventLink copy = new JobEventLink();
+		// The copy gets its own event with the same condition, and the same flow, target and frame.
+		JobEventInfo info = new JobEventInfo(m_info.getJobInfo(), m_info.getEventType(), m_info.getOperator(), m_info.getValue());
+		info.setDescription(m_info.getDescription());
+		JobEventLink copy = new JobEventLink(null, null, info, m_flow, m_targetJob, m_frame);
 		// The copy is in the table before copyObject runs, so the table already maps this link to
 		// its copy during copying.
 		table.put(this, copy);
