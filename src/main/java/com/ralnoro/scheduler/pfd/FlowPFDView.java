@@ -147,7 +147,7 @@ public class FlowPFDView extends PFDView {
 		m_filePropertiesListener = filePropertiesListener;
 
 		// Only SchedulerException is caught. It comes from setModel or the layout, after
-		// m_pfdModel has been built and the listener attached.
+		// m_pfdModel has been built and the listener attached, and is passed on unchecked.
 		try {
 			// set up layout strategy
 			LayeredLayoutStrategy layout = new LayeredLayoutStrategy();
@@ -160,7 +160,7 @@ public class FlowPFDView extends PFDView {
 			m_pfdModellistener = new myPFDModelListener();
 			_initializePFD(m_pfdModellistener);
 		} catch (SchedulerException e) {
-			// do nothing
+			throw new RuntimeException(e);
 		}
 
 		// Building links from stored events sets m_dirty, so it is cleared here. A freshly loaded
@@ -326,7 +326,7 @@ public class FlowPFDView extends PFDView {
 					m_pfdModel.removePrimitive(node);
 				} else if (pcount == 0) {
 					if (ccount == 1) {
-						PFDLink link = gnode.getInputPort().getLink(0);
+						PFDLink link = gnode.getOutputPort().getLink(0);
 						if (link != null) {
 							m_pfdModel.removePrimitive(link);
 						}
@@ -1636,11 +1636,11 @@ public class FlowPFDView extends PFDView {
 							DisplayInfo oldinfo = null;
 
 							if (oldto instanceof Job) {
-								node = ((Job) newto).getInfo();
+								node = ((Job) oldto).getInfo();
 							} else if (oldto instanceof Subflow) {
-								node = ((Subflow) newto).getInfo();
+								node = ((Subflow) oldto).getInfo();
 							} else if (oldto instanceof Gate) {
-								node = ((Gate) newto).getInfo();
+								node = ((Gate) oldto).getInfo();
 							}
 
 							if (newfrom instanceof Job) {
