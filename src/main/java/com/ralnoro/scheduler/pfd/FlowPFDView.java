@@ -88,7 +88,7 @@ public class FlowPFDView extends PFDView {
 		// The bundle path follows the package at run time. "com.ralnoro.scheduler.pfd.FlowPFDView"
 		// gives "com.ralnoro.scheduler.pfd.PropertyBundle". A missing bundle makes class
 		// initialisation fail.
-		String strClassName = loadClass("com.ralnoro.scheduler.pfd.FlowPFDView").getName();
+		String strClassName = FlowPFDView.class.getName();
 		String strPackageName = strClassName.substring(0, strClassName.lastIndexOf('.'));
 
 		String strBundlePath = new StringBuffer().append(strPackageName).append(".PropertyBundle").toString();
@@ -1766,17 +1766,6 @@ public class FlowPFDView extends PFDView {
 			default:
 				break;
 			}
-		}
-	}
-
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError with the original cause attached.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 

@@ -28,16 +28,10 @@ public class Time extends PFDCompositeNode {
     private transient Frame m_frame;
     private transient ActionListener m_timePropertiesListener;
 
-    static Class timeClass;
     static {
-    	Class c = timeClass;
-    	if (c == null) {
-    		c = loadClass("com.ralnoro.scheduler.pfd.Time");
-    		timeClass = c;
-    	}
-        String strClassName = c.getName();
+        String strClassName = Time.class.getName();
         String strPackageName = strClassName.substring(0, strClassName.lastIndexOf('.'));
-        String strBundlePath = (new StringBuffer()).append(strPackageName).append(".").append("PropertyBundle").toString();
+        String strBundlePath = new StringBuffer().append(strPackageName).append(".PropertyBundle").toString();
         // The bundle name comes from this class's package, giving
         // com.ralnoro.scheduler.pfd.PropertyBundle for the default locale; if it is missing, class
         // initialization fails.
@@ -154,15 +148,6 @@ public class Time extends PFDCompositeNode {
         FlowPort newPort = (FlowPort)oldPort.cloneObject(table);
         clone.setOutputPort(newPort);
         return clone;
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error, with the original exception kept as its cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }
