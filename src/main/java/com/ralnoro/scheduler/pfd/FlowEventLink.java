@@ -44,9 +44,8 @@ public class FlowEventLink extends PFDLink {
     	//Don't allow the middle label to be edited directly
     	setMiddleLabelVisible(false);
     	//Pass off to the attached node
-    	PFDAbstractNode node = (PFDAbstractNode) getFromNode();
-    	// Editing a link edits the event node it starts from. The cast assumes that node is a
-    	// PFDAbstractNode.
+    	PFDAbstractNode node = getFromNode();
+    	// Editing a link edits the event node it starts from.
     	node.customize(view);
     }
     

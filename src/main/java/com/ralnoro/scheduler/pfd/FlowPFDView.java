@@ -632,7 +632,7 @@ public class FlowPFDView extends PFDView {
 		boolean restore = false; // reset the model from the existing pfd
 		if (restore) {
 
-			m_pfdModel = (PFDModel) getModel();
+			m_pfdModel = getModel();
 			m_pfdModel.disableChangeUpdate();
 			Iterator i = m_pfdModel.getAllNodes().iterator();
 			while (i.hasNext()) {
@@ -640,7 +640,7 @@ public class FlowPFDView extends PFDView {
 				if (node instanceof Job) {
 					Job jobnode = (Job) node;
 					jobnode.setFrame(m_frame);
-					JobInfo jobinfo = m_flow.getJob((String) jobnode.getInfo().getId());
+					JobInfo jobinfo = m_flow.getJob(jobnode.getInfo().getId());
 					if (jobinfo != null) {
 						m_pfdModel.enableChangeUpdate();
 						jobnode.setInfo(jobinfo);
@@ -649,7 +649,7 @@ public class FlowPFDView extends PFDView {
 				} else if (node instanceof Subflow) {
 					Subflow sflownode = (Subflow) node;
 					sflownode.setFrame(m_frame);
-					JobInfo jobinfo = m_flow.getJob((String) sflownode.getInfo().getId());
+					JobInfo jobinfo = m_flow.getJob(sflownode.getInfo().getId());
 					if (jobinfo != null) {
 						m_pfdModel.enableChangeUpdate();
 						sflownode.setInfo(jobinfo);
@@ -658,11 +658,11 @@ public class FlowPFDView extends PFDView {
 				} else if (node instanceof Gate) {
 					Gate gnode = (Gate) node;
 					gnode.setFrame(m_frame);
-					String id = (String) gnode.getInfo().getId();
+					String id = gnode.getInfo().getId();
 					if (id == null) {
 						try {
 							// fall back to the id of the grouping's target
-							id = (String) gnode.getInfo().getTarget().getId();
+							id = gnode.getInfo().getTarget().getId();
 						} catch (NullPointerException npe) {
 							id = null;
 						}
@@ -676,7 +676,7 @@ public class FlowPFDView extends PFDView {
 				} else if (node instanceof Time) {
 					Time tnode = (Time) node;
 					tnode.setFrame(m_frame);
-					DisplayInfo tinfo = (DisplayInfo) m_flow.getEvent((String) tnode.getInfo().getId());
+					DisplayInfo tinfo = m_flow.getEvent(tnode.getInfo().getId());
 					if (tinfo != null && (tinfo instanceof TimeEventInfo)) {
 						m_pfdModel.enableChangeUpdate();
 						tnode.setInfo((TimeEventInfo) tinfo);
@@ -685,7 +685,7 @@ public class FlowPFDView extends PFDView {
 				} else if (node instanceof File) {
 					File fnode = (File) node;
 					fnode.setFrame(m_frame);
-					DisplayInfo finfo = (DisplayInfo) m_flow.getEvent((String) fnode.getInfo().getId());
+					DisplayInfo finfo = m_flow.getEvent(fnode.getInfo().getId());
 					if (finfo != null && (finfo instanceof FileEventInfo)) {
 						m_pfdModel.enableChangeUpdate();
 						fnode.setInfo((FileEventInfo) finfo);
@@ -700,7 +700,7 @@ public class FlowPFDView extends PFDView {
 				if (node instanceof JobEventLink) {
 					JobEventLink jlink = (JobEventLink) node;
 					jlink.setFrame(m_frame);
-					DisplayInfo jinfo = (DisplayInfo) m_flow.getEvent((String) jlink.getInfo().getId());
+					DisplayInfo jinfo = m_flow.getEvent(jlink.getInfo().getId());
 					if (jinfo != null && (jinfo instanceof JobEventInfo)) {
 						m_pfdModel.enableChangeUpdate();
 						jlink.setInfo((JobEventInfo) jinfo);
@@ -736,9 +736,9 @@ public class FlowPFDView extends PFDView {
 				// id and folder. The node's info is therefore not the FlowInfo itself. Entries of
 				// any other type are skipped.
 				if (info instanceof FlowInfo) {
-					job = new JobInfo(info.getName(), (String) info.getId(), null);
+					job = new JobInfo(info.getName(), info.getId(), null);
 					job.setAsSubflow();
-					String folder = (String) info.getLocation();
+					String folder = info.getLocation();
 					if (folder != null) {
 						job.setLocation(folder);
 					}
@@ -756,7 +756,7 @@ public class FlowPFDView extends PFDView {
 				} else {
 					Job jnode = new Job(job, m_frame);
 					if (m_jobPropertiesListener != null) {
-						((Job) jnode).setPropertiesListener(m_jobPropertiesListener);
+						jnode.setPropertiesListener(m_jobPropertiesListener);
 					}
 					m_pfdModel.addPrimitive(jnode);
 					nodes.put(job.getId(), jnode);
@@ -768,7 +768,7 @@ public class FlowPFDView extends PFDView {
 			Iterator i = jobs.iterator();
 			while (i.hasNext()) {
 				JobInfo job = (JobInfo) i.next();
-				DisplayInfo dinfo = (DisplayInfo) m_flow.getEvent(job);
+				DisplayInfo dinfo = m_flow.getEvent(job);
 				processFlowEventInfo(dinfo, job, nodes);
 			}
 			try {
@@ -1009,7 +1009,7 @@ public class FlowPFDView extends PFDView {
 			Vector vector = ((Gate) toNode).getOutputPort().getFromLinks();
 			if (vector.size() > 0) {
 				PFDLink tlink = (PFDLink) vector.get(0);
-				PFDAbstractNode tNode = (tlink != null) ? (PFDAbstractNode) tlink.getToNode() : null;
+				PFDAbstractNode tNode = (tlink != null) ? tlink.getToNode() : null;
 				if (tNode instanceof Job) {
 					events = m_flow.getEvents(((Job) tlink.getToNode()).getInfo());
 				} else if (tNode instanceof Subflow) {
@@ -1026,7 +1026,7 @@ public class FlowPFDView extends PFDView {
 		JobEventPanel panel = null;
 
 		panel = new JobEventPanel(m_frame, fromInfo, m_flow, events);
-		StandardDialog dia = new StandardDialog(m_frame, (String) m_bundle.getString("FlowPFDView.NewJobEvent.Title.txt"), true);
+		StandardDialog dia = new StandardDialog(m_frame, m_bundle.getString("FlowPFDView.NewJobEvent.Title.txt"), true);
 		dia.setMainPanel(panel);
 		dia.setHelpProduct("scheduler");
 		dia.setHelpTopic("window_newjob");
@@ -1034,7 +1034,7 @@ public class FlowPFDView extends PFDView {
 
 		JobEventInfo info = null;
 		if (dia.getReturnValue() == 1) { // dialog confirmed
-			info = (JobEventInfo) panel.getJobEvent();
+			info = panel.getJobEvent();
 			m_flow.addEvent(toInfo, info);
 			link.setInfo(info);
 			link.setFlow(m_flow);
@@ -1075,7 +1075,7 @@ public class FlowPFDView extends PFDView {
 			Vector vector = ((Gate) toNode).getOutputPort().getFromLinks();
 			if (vector.size() > 0) {
 				PFDLink tlink = (PFDLink) vector.get(0);
-				PFDAbstractNode tNode = (tlink != null) ? (PFDAbstractNode) tlink.getToNode() : null;
+				PFDAbstractNode tNode = (tlink != null) ? tlink.getToNode() : null;
 				if (tNode instanceof Job) {
 					toInfo = ((Job) tlink.getToNode()).getInfo();
 					target = (JobInfo) toInfo;
@@ -1094,7 +1094,7 @@ public class FlowPFDView extends PFDView {
 		JobEventPanel panel = null;
 
 		panel = new JobEventPanel(m_frame, fromInfo, m_flow, m_flow.getEvents(target));
-		StandardDialog dia = new StandardDialog(m_frame, (String) m_bundle.getString("FlowPFDView.NewJobEvent.Title.txt"), true);
+		StandardDialog dia = new StandardDialog(m_frame, m_bundle.getString("FlowPFDView.NewJobEvent.Title.txt"), true);
 		dia.setMainPanel(panel);
 		dia.setHelpProduct("scheduler");
 		dia.setHelpTopic("window_newjob");
@@ -1102,7 +1102,7 @@ public class FlowPFDView extends PFDView {
 
 		JobEventInfo info = null;
 		if (dia.getReturnValue() == 1) { // dialog confirmed
-			info = (JobEventInfo) panel.getJobEvent();
+			info = panel.getJobEvent();
 			m_flow.addEvent(toInfo, info);
 			JobEventLink neolink = new JobEventLink(fromPort, toPort, info, m_flow, target, m_frame);
 			return neolink;
@@ -1315,7 +1315,7 @@ public class FlowPFDView extends PFDView {
 					JobEventLink jel = (JobEventLink) e.getPrimitive();
 					JobEventInfo jei = jel.getInfo();
 
-					PFDAbstractNode node = (PFDAbstractNode) jel.getToNode();
+					PFDAbstractNode node = jel.getToNode();
 					if (node instanceof Job) {
 						m_flow.removeEvent(((Job) node).getInfo(), jei);
 					}
@@ -1344,14 +1344,14 @@ public class FlowPFDView extends PFDView {
 					// A Time or File event is removed from its first child only. With no child,
 					// removeEvent gets null and does nothing.
 					if (time.getChildCount() > 0) {
-						node = (PFDAbstractNode) time.getChildAt(0);
+						node = time.getChildAt(0);
 					}
 					removeEvent(node, time.getInfo());
 				} else if (e.getPrimitive() instanceof File) {
 					PFDAbstractNode node = null;
 					File file = (File) e.getPrimitive();
 					if (file.getChildCount() > 0) {
-						node = (PFDAbstractNode) file.getChildAt(0);
+						node = file.getChildAt(0);
 					}
 					removeEvent(node, file.getInfo());
 				} else if (e.getPrimitive() instanceof Gate) {
@@ -1368,7 +1368,7 @@ public class FlowPFDView extends PFDView {
 				} else if (e.getPrimitive() instanceof FlowEventLink) {
 					FlowEventLink link = (FlowEventLink) e.getPrimitive();
 					// The removed event is the source node's info. Job sources yield null info.
-					PFDAbstractNode eventNode = (PFDAbstractNode) link.getFromNode();
+					PFDAbstractNode eventNode = link.getFromNode();
 					DisplayInfo info = null;
 					if (eventNode instanceof File) {
 						info = ((File) eventNode).getInfo();
@@ -1378,7 +1378,7 @@ public class FlowPFDView extends PFDView {
 						info = ((Gate) eventNode).getInfo();
 					}
 
-					PFDAbstractNode node = (PFDAbstractNode) link.getToNode();
+					PFDAbstractNode node = link.getToNode();
 					removeEvent(node, info);
 
 				}
@@ -1407,8 +1407,8 @@ public class FlowPFDView extends PFDView {
 						Object obj = ((Enumeration) value).nextElement();
 						if (obj instanceof FlowEventLink) {
 							FlowEventLink flowLink = (FlowEventLink) obj;
-							PFDAbstractNode linkTo = (PFDAbstractNode) flowLink.getToNode();
-							PFDAbstractNode linkFrom = (PFDAbstractNode) flowLink.getFromNode();
+							PFDAbstractNode linkTo = flowLink.getToNode();
+							PFDAbstractNode linkFrom = flowLink.getFromNode();
 							if (linkTo instanceof Gate) {
 								GroupingEventInfo gateInfo = ((Gate) linkTo).getInfo();
 								if (linkFrom instanceof Time) {
@@ -1433,8 +1433,8 @@ public class FlowPFDView extends PFDView {
 				// link connected
 
 				PFDLink link = e.getLink();
-				PFDAbstractNode toNode = (PFDAbstractNode) link.getToNode();
-				PFDAbstractNode fromNode = (PFDAbstractNode) link.getFromNode();
+				PFDAbstractNode toNode = link.getToNode();
+				PFDAbstractNode fromNode = link.getFromNode();
 
 				// This returns rather than breaks, so a link with no source also skips the
 				// grouping check below.
@@ -1493,7 +1493,7 @@ public class FlowPFDView extends PFDView {
 
 				// Every connect ends by checking whether the target now has several inputs and
 				// needs a gate.
-				toNode = (PFDAbstractNode) link.getToNode();
+				toNode = link.getToNode();
 				if (toNode != null) {
 					checkToNodeForGrouping(toNode);
 				}
@@ -1734,7 +1734,7 @@ public class FlowPFDView extends PFDView {
 
 						if (oldto instanceof Gate) {
 							oldinfo = ((Gate) oldto).getInfo();
-							PFDAbstractNode node = (PFDAbstractNode) link.getFromNode();
+							PFDAbstractNode node = link.getFromNode();
 							if (node instanceof Time) {
 								event = ((Time) node).getInfo();
 							} else if (node instanceof File) {

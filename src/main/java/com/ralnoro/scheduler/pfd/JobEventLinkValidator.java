@@ -51,7 +51,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
 
 		HashMap processedNodes = new HashMap();
 
-		PFDAbstractNode fromNode = (PFDAbstractNode)link.getFromNode();
+		PFDAbstractNode fromNode = link.getFromNode();
 
 		// The source node comes from the link and the target node from the port.
 		PFDAbstractNode toNode = to.getParentNode();
@@ -62,7 +62,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
 		for (int i = 0; i < size; i++)
 		{
 			PFDLink jlink = (PFDLink)joblinks.get(i);
-			PFDAbstractNode currentNode = (PFDAbstractNode)jlink.getToNode();
+			PFDAbstractNode currentNode = jlink.getToNode();
 
 			try
 			{
@@ -114,7 +114,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
 			for (int i = 0; i < size; i++)
 			{
 				PFDLink jlink = (PFDLink)joblinks.get(i);
-				PFDAbstractNode currentNode = (PFDAbstractNode)jlink.getToNode();
+				PFDAbstractNode currentNode = jlink.getToNode();
 
 				if (currentNode != null)
 				{
