@@ -18,6 +18,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 /**
  * Action that adds other flows as subflow nodes, rejecting any whose check reports circular logic.
@@ -97,7 +98,7 @@ public class ActionAddSubflow extends AbstractAction {
                     // The message receives the subflow's name and the description from
                     // hasCircularLogic.
                     String message = MessageFormat.format(m_bundle.getString("ActionAddSubflow.CircularLogic.FailedToAdd.Msg.fmt"), new Object [] {subflow.getName(), rc});
-                    MessageUtil.displayMessage(m_frame, message, title, 1, -1);
+                    MessageUtil.displayMessage(m_frame, message, title, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 }
             }
         }

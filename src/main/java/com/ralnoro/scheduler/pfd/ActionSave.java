@@ -100,8 +100,8 @@ public class ActionSave extends AbstractAction {
 	 */
 	public void actionPerformed(final ActionEvent ae) {
 		if (m_panel.isDirty()){
-			// 1001 is ActionEvent.ACTION_PERFORMED. The source is the current flow, not the panel.
-			final ActionEvent actionevent = new ActionEvent(m_flow,1001,null);
+			// The source is the current flow, not the panel.
+			final ActionEvent actionevent = new ActionEvent(m_flow,ActionEvent.ACTION_PERFORMED,null);
 			if (handleOrphanEvents()){
 				try{
 					// The listener runs first. If it throws InvalidParameterException, saveModel
@@ -115,7 +115,7 @@ public class ActionSave extends AbstractAction {
 					Object[] args = {ex.getMessage()};
 					String message = MessageFormat.format(
 							m_bundle.getString("ActionSave.SaveChanges.Failed.Msg.fmt"),args);
-					MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,-1);
+					MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				}
 			}
 		}

@@ -119,7 +119,7 @@ public class ActionSaveAndClose extends AbstractAction {
 					m_closeListener.actionPerformed(m_closeEvent);
 				}else{
 					message = m_bundle.getString("ActionSaveAndClose.SaveChanges.Failed.Msg.txt");
-					MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,-1);
+					MessageUtil.displayMessage(m_frame,message,title,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);
 				}
 			}else{
 				m_closeListener.actionPerformed(m_closeEvent);

@@ -96,9 +96,9 @@ public class ActionSchedule extends AbstractAction {
 	 * scheduling is skipped.
 	 */
 	public void actionPerformed(final ActionEvent ae) {
-		// One event, with the current flow as source and ACTION_PERFORMED (1001) as id, goes to
+		// One event, with the current flow as source and ACTION_PERFORMED as id, goes to
 		// both listeners, so they see the same flow.
-		final ActionEvent actionevent = new ActionEvent(m_flow,1001,null);
+		final ActionEvent actionevent = new ActionEvent(m_flow,ActionEvent.ACTION_PERFORMED,null);
 		if (m_panel.isDirty())
 			//Need to resave the flow
 			m_saveListener.actionPerformed(actionevent);

@@ -1293,21 +1293,21 @@ public class FlowPFDView extends PFDView {
 			switch (e.getType()) {
 
 			// These three types only mark the view dirty.
-			case 4:
+			case PFDModelEvent.CHANGED:
 				m_dirty = true;
 				if (e.getPrimitive() instanceof Job) {
 				}
 				break;
 
-			case 8:
+			case PFDModelEvent.NODE_ADDED:
 				m_dirty = true;
 				break;
 
-			case 9:
+			case PFDModelEvent.LINK_ADDED:
 				m_dirty = true;
 				break;
 
-			case 11:
+			case PFDModelEvent.REMOVED:
 				// primitives removed: drop their data from the flow
 				m_dirty = true;
 

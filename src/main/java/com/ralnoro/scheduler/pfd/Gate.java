@@ -53,8 +53,8 @@ public class Gate extends PFDLogicalOperatorNode {
      * @param frame frame to use for swing display
      */
     public Gate(GroupingEventInfo grouping, Frame frame){
-    	//event type 0 maps to operator type 0, every other type to operator type 1
-    	super((grouping.getEventType()==0)?0:1);
+    	//event type 0 maps to operator type AND, every other type to OR
+    	super((grouping.getEventType()==0)?AND:OR);
         setNodeType("Gate");
         // Gates may feed other gates, so groupings can be nested.
         setSupportedFromNodeTypes(new String[]{"File","Time","Job","Gate","Subflow"});
@@ -89,7 +89,7 @@ public class Gate extends PFDLogicalOperatorNode {
 		m_info = info;
 		// This is the same mapping as in the constructor: event type 0 gives operator type 0, and
 		// any other gives 1.
-		int type = (m_info.getEventType()==0)?0:1;
+		int type = (m_info.getEventType()==0)?AND:OR;
 		setOperatorType(type);
     	setTitleText(m_info.toString());
     	setToolTipText(m_info.toString());
@@ -119,11 +119,11 @@ public class Gate extends PFDLogicalOperatorNode {
 		switch(panel.getGroupingType()){
 			case 31:
 				m_info.setEventType(0);
-				setOperatorType(0);
+				setOperatorType(AND);
 				break;
 			case 32:
 				m_info.setEventType(1);
-				setOperatorType(1);
+				setOperatorType(OR);
 				break;
 			// Any other result leaves both event and operator type unchanged. The title, tooltip
 			// and link label are refreshed regardless.

@@ -103,7 +103,7 @@ public class Time extends PFDCompositeNode {
 
     public void customize(PFDView view) {
         if(m_timePropertiesListener != null)
-            m_timePropertiesListener.actionPerformed(new ActionEvent(this, 1001, null));
+            m_timePropertiesListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
         else {
             TimeEventPanel panel = new TimeEventPanel(m_frame, true);
             if(m_info != null)

@@ -10,11 +10,11 @@ import javax.swing.JOptionPane;
 public class MessageUtil {
 
 	/**
-	 * Shows a message (optionType -1, returns 1) or asks a yes/no question
+	 * Shows a message (optionType JOptionPane.DEFAULT_OPTION, returns 1) or asks a yes/no question
 	 * (JOptionPane.YES_NO_OPTION, returns 1 for Yes, 0 otherwise).
 	 */
 	public static int displayMessage(Frame parent, String message, String title, int messageType, int optionType) {
-		if (optionType == -1) {
+		if (optionType == JOptionPane.DEFAULT_OPTION) {
 			JOptionPane.showMessageDialog(parent, message, title, messageType);
 			return 1;
 		}
