@@ -1023,9 +1023,7 @@ public class FlowPFDView extends PFDView {
 			events = m_flow.getEvents(toInfo);
 		}
 
-		JobEventPanel panel = null;
-
-		panel = new JobEventPanel(m_frame, fromInfo, m_flow, events);
+		JobEventPanel panel = new JobEventPanel(m_frame, fromInfo, m_flow, events);
 		StandardDialog dia = new StandardDialog(m_frame, m_bundle.getString("FlowPFDView.NewJobEvent.Title.txt"), true);
 		dia.setMainPanel(panel);
 		dia.setHelpProduct("scheduler");
@@ -1091,9 +1089,7 @@ public class FlowPFDView extends PFDView {
 			toInfo = ((Gate) toNode).getInfo();
 		}
 
-		JobEventPanel panel = null;
-
-		panel = new JobEventPanel(m_frame, fromInfo, m_flow, m_flow.getEvents(target));
+		JobEventPanel panel = new JobEventPanel(m_frame, fromInfo, m_flow, m_flow.getEvents(target));
 		StandardDialog dia = new StandardDialog(m_frame, m_bundle.getString("FlowPFDView.NewJobEvent.Title.txt"), true);
 		dia.setMainPanel(panel);
 		dia.setHelpProduct("scheduler");
@@ -1245,8 +1241,6 @@ public class FlowPFDView extends PFDView {
 	private class myMouseListener implements MouseListener {
 
 		public void mousePressed(MouseEvent e) {
-			if (SwingUtilities.isRightMouseButton(e))
-				;
 		}
 
 		/**
@@ -1295,8 +1289,6 @@ public class FlowPFDView extends PFDView {
 			// These three types only mark the view dirty.
 			case PFDModelEvent.CHANGED:
 				m_dirty = true;
-				if (e.getPrimitive() instanceof Job) {
-				}
 				break;
 
 			case PFDModelEvent.NODE_ADDED:

@@ -144,9 +144,7 @@ public class JobEventLink extends FlowEventLink
 	    JobInfo           fromInfo = m_info.getJobInfo();
 	    // The panel receives the flow's events for the target of this link.
 	    JobEventPanel     panel    = new JobEventPanel(m_frame, m_info, fromInfo, m_flow, m_flow.getEvents(m_targetJob));
-		StandardDialog dia;
-
-		dia = new StandardDialog(m_frame, m_bundle.getString("JobEventLink.EditJobEvent.Title.txt"),true);
+		StandardDialog dia = new StandardDialog(m_frame, m_bundle.getString("JobEventLink.EditJobEvent.Title.txt"),true);
 		dia.setMainPanel(panel);
 	    dia.setHelpProduct("scheduler");
 	    dia.setHelpTopic("window_newjob");

@@ -104,9 +104,7 @@ public class JobEventLinkValidator implements PFDLinkValidator, Serializable
 			// tnode already on the path passed in means a loop.
 			if (successorTemp.contains(tnode))
 			{
-				InvalidParameterException ex = new InvalidParameterException();
-
-				throw ex;
+				throw new InvalidParameterException();
 			}
 
 			List joblinks = tnode.getOutputLinks();

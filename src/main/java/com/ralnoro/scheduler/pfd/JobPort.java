@@ -26,9 +26,7 @@ public class JobPort extends FlowPort
     public PFDLink createDragLink()
     {
         // Dragging from any job port starts a JobEventLink, which carries the cycle validator.
-        PFDLink link = new JobEventLink();
-        
-        return link;
+        return new JobEventLink();
     }
     
     public Object cloneObject(Hashtable table)

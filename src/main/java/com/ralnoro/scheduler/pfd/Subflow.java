@@ -46,7 +46,6 @@ public class Subflow extends PFDCompositeNode
 		setTitleText(flow.getName());
 		setContentText(flow.getDescription());
 		setNodeType("Subflow");
-		setNodeType("Subflow");
 		setSupportedFromNodeTypes(new String[]{"File", "Time", "Job", "Gate", "Subflow"});
 		setToolTipText(flow.getName());
 		setNodeStyleContext("NodeStyle1");
