@@ -1354,8 +1354,8 @@ public class FlowPFDView extends PFDView {
 					// Walking from the end keeps the remaining indices valid if removeEvent
 					// shrinks this same list.
 					for (int i = (num - 1); i >= 0; i--) {
-						DisplayInfo x = (DisplayInfo) deps.get(i);
-						m_flow.removeEvent(gei, x);
+						DisplayInfo dependency = (DisplayInfo) deps.get(i);
+						m_flow.removeEvent(gei, dependency);
 					}
 				} else if (e.getPrimitive() instanceof FlowEventLink) {
 					FlowEventLink link = (FlowEventLink) e.getPrimitive();

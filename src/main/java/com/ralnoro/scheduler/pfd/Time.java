@@ -134,11 +134,11 @@ public class Time extends PFDCompositeNode {
     public Object cloneObject(Hashtable table) {
         // Recurrence, user, hours, minutes and duration go to the new info, and so do name,
         // scheduler and description.
-        TimeEventInfo i = new TimeEventInfo(m_info.getRecurrence(), m_info.getUser(), m_info.getHours(), m_info.getMinutes(), m_info.getDuration());
-        i.setName(m_info.getName());
-        i.setScheduler(m_info.getScheduler());
-        i.setDescription(m_info.getDescription());
-        Time clone = new Time(i, m_frame);
+        TimeEventInfo info = new TimeEventInfo(m_info.getRecurrence(), m_info.getUser(), m_info.getHours(), m_info.getMinutes(), m_info.getDuration());
+        info.setName(m_info.getName());
+        info.setScheduler(m_info.getScheduler());
+        info.setDescription(m_info.getDescription());
+        Time clone = new Time(info, m_frame);
         clone.setPropertiesListener(m_timePropertiesListener);
         // Registered before the output port is cloned, since the same table is passed to the
         // port's cloneObject.
