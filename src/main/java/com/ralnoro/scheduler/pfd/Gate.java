@@ -87,8 +87,8 @@ public class Gate extends PFDLogicalOperatorNode {
 	 */
 	public boolean setInfo(GroupingEventInfo info) {
 		m_info = info;
-		// This is the same mapping as in the constructor: event type 0 gives operator type 0, and
-		// any other gives 1.
+		// This is the same mapping as in the constructor: event type 0 gives operator type AND, and
+		// any other gives OR.
 		int type = (m_info.getEventType()==0)?AND:OR;
 		setOperatorType(type);
     	setTitleText(m_info.toString());
